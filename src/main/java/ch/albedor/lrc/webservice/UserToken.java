@@ -1,0 +1,25 @@
+package ch.albedor.lrc.webservice;
+
+/**
+ * The credentials sent with every License Manager call.
+ */
+public class UserToken {
+    private String username;
+    private String password;
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}
