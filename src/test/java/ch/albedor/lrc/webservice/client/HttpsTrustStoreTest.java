@@ -28,7 +28,7 @@ public class HttpsTrustStoreTest {
         File keystore = new File(temp.getRoot(), "server.p12");
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "server", "-keyalg", "RSA",
                 "-dname", "CN=localhost", "-ext", "san=dns:localhost", "-keystore", keystore.getPath(), "-storepass", "secret", "-keypass", "secret")
-                .inheritIO().start();
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         assertEquals(0, keytool.waitFor());
         XFireHttpServer server = LicenseManagerStandIn.start(0, keystore, "secret");
         try {
