@@ -1,5 +1,6 @@
 package ch.albedor.lrc.webservice.client;
 
+import static ch.albedor.lrc.webservice.client.LicenseManagerTestClientTest.FINGERPRINT;
 import static ch.albedor.lrc.webservice.client.LicenseManagerTestClientTest.port;
 import static ch.albedor.lrc.webservice.client.LicenseManagerTestClientTest.runTool;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.codehaus.xfire.server.http.XFireHttpServer;
 import org.junit.Rule;
@@ -18,8 +18,6 @@ import org.junit.rules.TemporaryFolder;
 import stubs.LicenseManagerStandIn;
 
 public class HttpsTrustStoreTest {
-    private static final Pattern FINGERPRINT = Pattern.compile("Pinging service\\.\\.\\. ([0-9a-f-]+)\\n");
-
     @Rule
     public final TemporaryFolder temp = new TemporaryFolder();
 

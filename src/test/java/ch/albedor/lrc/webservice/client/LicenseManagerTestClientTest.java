@@ -31,6 +31,8 @@ public class LicenseManagerTestClientTest {
     @ClassRule
     public static final TemporaryFolder TEMP = new TemporaryFolder();
 
+    static final Pattern FINGERPRINT = Pattern.compile("Pinging service\\.\\.\\. ([0-9a-f-]+)\\n");
+
     private static XFireHttpServer server;
     private static String url;
 
@@ -79,9 +81,9 @@ public class LicenseManagerTestClientTest {
 
     @Test
     public void pingPrintsTheServiceFingerprint() {
-        Matcher first = Pattern.compile("Pinging service\\.\\.\\. (\\S+)\\n").matcher(runTool(url, "ping"));
+        Matcher first = FINGERPRINT.matcher(runTool(url, "ping"));
         assertTrue(first.find());
-        Matcher second = Pattern.compile("Pinging service\\.\\.\\. (\\S+)\\n").matcher(runTool(url, "ping"));
+        Matcher second = FINGERPRINT.matcher(runTool(url, "ping"));
         assertTrue(second.find());
         assertEquals(first.group(1), second.group(1));
         assertFalse(first.group(1).contains("Exception"));
