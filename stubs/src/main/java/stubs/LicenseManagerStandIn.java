@@ -48,6 +48,7 @@ public class LicenseManagerStandIn implements LicenseManager {
         XFireHttpServer server = start(Integer.parseInt(args[0]), args.length > 2 ? new File(args[1]) : null, args.length > 2 ? args[2] : null);
         System.out.println("License Manager stand-in serving " + (args.length > 2 ? "https" : "http") + "://localhost:"
                 + server.getServer().getConnectors()[0].getLocalPort() + "/LicenseManager");
+        server.getServer().join();
     }
 
     public String ping() {
