@@ -420,7 +420,7 @@ public class LicenseManagerTestClient {
                 String proxyPort = kv[1];
 
                 String proxyUser = null;
-                String proxyPassword = null;
+                String proxyPassword = "";
                 if (parameters.containsKey(PARAMETER_PROXY_USER)) {
                     proxyUser = parameters.get(PARAMETER_PROXY_USER);
                 }

@@ -10,6 +10,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
@@ -29,6 +30,15 @@ public class ProxyTest {
 
     @Test
     public void callsGoThroughTheProxyWithItsCredentials() throws Exception {
+        assertCallGoesThroughProxyWith("lrcuser:lrc secret", "-proxyUser", "lrcuser", "-proxyPass", "lrc secret");
+    }
+
+    @Test
+    public void aProxyUserWithoutPasswordIsSentWithAnEmptyPassword() throws Exception {
+        assertCallGoesThroughProxyWith("lrcuser:", "-proxyUser", "lrcuser");
+    }
+
+    private static void assertCallGoesThroughProxyWith(String userAndPassword, String... proxyCredentials) throws Exception {
         List<String> headers = new ArrayList<String>();
         try (ServerSocket proxy = new ServerSocket(0)) {
             proxy.setSoTimeout(10000);
@@ -59,12 +69,13 @@ public class ProxyTest {
             });
             proxyThread.start();
 
-            String output = runTool("http://lrc.invalid/LicenseManager", "ping", "-proxy", "localhost:" + proxy.getLocalPort(), "-proxyUser", "lrcuser",
-                    "-proxyPass", "lrc secret");
+            List<String> args = new ArrayList<String>(Arrays.asList("http://lrc.invalid/LicenseManager", "ping", "-proxy", "localhost:" + proxy.getLocalPort()));
+            args.addAll(Arrays.asList(proxyCredentials));
+            String output = runTool(args.toArray(new String[0]));
             proxyThread.join(10000);
 
             assertTrue(output, output.contains("error code = 503"));
-            String credentials = Base64.getEncoder().encodeToString("lrcuser:lrc secret".getBytes(StandardCharsets.ISO_8859_1));
+            String credentials = Base64.getEncoder().encodeToString(userAndPassword.getBytes(StandardCharsets.ISO_8859_1));
             synchronized (headers) {
                 assertTrue(headers.toString(), headers.contains("POST http://lrc.invalid/LicenseManager HTTP/1.1"));
                 assertTrue(headers.toString(), headers.contains("Proxy-Authorization: Basic " + credentials));
