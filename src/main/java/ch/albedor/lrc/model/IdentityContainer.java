@@ -83,8 +83,7 @@ public class IdentityContainer {
             dbf.setExpandEntityReferences(false);
             DocumentBuilder builder = dbf.newDocumentBuilder();
             builder.setEntityResolver(new NoOpEntityResolver());
-            Document document = builder.parse(bis);
-            return document;
+            return builder.parse(bis);
         } catch (SAXException ex) {
             throw new LrcInternalException("parsing of license data failed", null, ex);                     
         } catch (ParserConfigurationException ex) {

@@ -499,7 +499,6 @@ public class LicenseManagerTestClient {
             client.uploadSiteConfiguration();
         } else {
             usage();
-            return;
         }
     }
 

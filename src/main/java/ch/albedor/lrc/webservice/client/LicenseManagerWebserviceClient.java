@@ -158,8 +158,7 @@ public class LicenseManagerWebserviceClient implements LicenseManagerClient {
     @Override
     public IdentityContainer[] getIdentityContainers() throws LrcDataValidationException, LrcAuthorizationException, LrcInternalException, LrcCommunicationException {
         try {
-            IdentityContainer[] identityContainers = service.getIdentityContainers(userToken, context);
-            return identityContainers;			
+            return service.getIdentityContainers(userToken, context);
         } catch (XFireRuntimeException ex) {
             ex.printStackTrace();
             throw new LrcCommunicationException(ex.getMessage(), StatusCode.LM_WEBSERVICE_FAILURE, ex);
