@@ -78,7 +78,6 @@ public class IdentityContainer {
             dbf.setNamespaceAware(true);
             dbf.setValidating(false);
             dbf.setXIncludeAware(false);
-            dbf.setNamespaceAware(true);
             // Entity references are kept as nodes instead of being replaced by their text.
             dbf.setExpandEntityReferences(false);
             DocumentBuilder builder = dbf.newDocumentBuilder();
