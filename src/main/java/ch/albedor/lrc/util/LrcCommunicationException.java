@@ -47,15 +47,15 @@ public class LrcCommunicationException extends LrcException {
   }
   
   private Certificate searchForLrcCertificateExceptions(final Throwable t) {
-    Throwable t2 = t;
+    Throwable cause = t;
     // Starts at t itself and follows getCause. The first LrcCertificateException found wins and
     // deeper ones are ignored. If there is none, the result is null.
-    while (t2 != null && !(t2 instanceof LrcCertificateException)) {
-      t2 = t2.getCause();
+    while (cause != null && !(cause instanceof LrcCertificateException)) {
+      cause = cause.getCause();
     }
     
-    if (t2 != null) {
-      LrcCertificateException certEx = (LrcCertificateException) t2;
+    if (cause != null) {
+      LrcCertificateException certEx = (LrcCertificateException) cause;
       return certEx.getServerCertificate();
     }
     
